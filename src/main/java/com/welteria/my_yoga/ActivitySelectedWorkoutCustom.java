@@ -173,6 +173,7 @@ public class ActivitySelectedWorkoutCustom extends AppCompatActivity implements 
     }
 
     private void requestNewInterstitial() {
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
@@ -200,6 +201,7 @@ public class ActivitySelectedWorkoutCustom extends AppCompatActivity implements 
     }
 
     private void setAdrequest() {
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
