@@ -1,0 +1,70 @@
+package com.welteria.my_yoga;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PlayerTest extends YogaTest {
+
+    @Test
+    public void runsCountdownTimedStepRestRepsStepToCompletion() {
+        PrefrenceData.setCountDownTime(context, 5);
+        PrefrenceData.setRestTime(context, 4);
+        ActivityCustomExerciseDetail player = Robolectric.buildActivity(ActivityCustomExerciseDetail.class, withId(ActivityCustomExerciseDetail.class, workout(1, 3, 4, 10))).setup().get();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.layout_ready).getVisibility());
+
+        idle(6);
+        assertEquals(View.GONE, player.findViewById(R.id.layout_ready).getVisibility());
+        assertTrue(text(player, R.id.tv_horizontal_count).endsWith("/00:03"));
+        assertEquals("1/2", text(player, R.id.tv_exercise_count));
+
+        idle(4);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.layout_skip).getVisibility());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.tv_take_rest).getVisibility());
+        assertEquals(manager.getExerciseDetailById(4).exercise_name, text(player, R.id.tv_skip_name));
+
+        idle(5);
+        assertEquals(View.GONE, player.findViewById(R.id.layout_skip).getVisibility());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.imgDone).getVisibility());
+        assertEquals("10 " + context.getString(R.string.txt_r), text(player, R.id.tv_horizontal_count));
+
+        player.findViewById(R.id.imgDone).performClick();
+        AlertDialog complete = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(context.getString(R.string.finish_workout), shadowOf(complete).getMessage().toString());
+        press(complete, DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void soundOptionsAreSavedOnOkOnly() {
+        ActivityCustomExerciseDetail player = Robolectric.buildActivity(ActivityCustomExerciseDetail.class, withId(ActivityCustomExerciseDetail.class, workout(1, 3))).setup().get();
+        player.findViewById(R.id.btn_speak).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((Switch) dialog.findViewById(R.id.switch_mute)).setChecked(false);
+        press(dialog, DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(PrefrenceData.getIsMute(context));
+
+        player.findViewById(R.id.btn_speak).performClick();
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((Switch) dialog.findViewById(R.id.switch_mute)).setChecked(false);
+        ((Switch) dialog.findViewById(R.id.switch_tts)).setChecked(false);
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertFalse(PrefrenceData.getIsMute(context));
+        assertFalse(PrefrenceData.getIsSOund(context));
+    }
+
+    private static String text(ActivityCustomExerciseDetail player, int id) {
+        return ((TextView) player.findViewById(id)).getText().toString();
+    }
+}
