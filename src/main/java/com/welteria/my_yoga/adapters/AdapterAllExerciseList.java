@@ -56,7 +56,7 @@ public class AdapterAllExerciseList extends RecyclerView.Adapter<AdapterAllExerc
             @Override
             public void onClick(View v) {
                 int pos = holder.getBindingAdapterPosition();
-                if (listener != null && pos != RecyclerView.NO_POSITION) {
+                if (pos != RecyclerView.NO_POSITION) {
                     listener.onExerciseClick(v, pos);
                 }
             }
@@ -65,7 +65,7 @@ public class AdapterAllExerciseList extends RecyclerView.Adapter<AdapterAllExerc
 
     @Override
     public int getItemCount() {
-        return exerciseDetailList == null ? 0 : exerciseDetailList.size();
+        return exerciseDetailList.size();
     }
 
     public interface clickInterface {

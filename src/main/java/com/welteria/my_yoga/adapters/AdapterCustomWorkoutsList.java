@@ -47,25 +47,21 @@ public class AdapterCustomWorkoutsList extends RecyclerView.Adapter<AdapterCusto
         holder.imgOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onOptionClick(v, model.id);
-                }
+                listener.onOptionClick(v, model.id);
             }
         });
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onRecItemClick(v, model.id);
-                }
+                listener.onRecItemClick(v, model.id);
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return workoutList == null ? 0 : workoutList.size();
+        return workoutList.size();
     }
 
     public interface optionClick {

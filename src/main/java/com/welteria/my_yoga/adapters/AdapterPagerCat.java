@@ -74,7 +74,7 @@ public class AdapterPagerCat extends RecyclerView.Adapter<AdapterPagerCat.MyView
             @Override
             public void onClick(View v) {
                 int pos = holder.getBindingAdapterPosition();
-                if (listener != null && pos != RecyclerView.NO_POSITION) {
+                if (pos != RecyclerView.NO_POSITION) {
                     listener.onItemClick(v, pos);
                 }
             }
@@ -86,15 +86,9 @@ public class AdapterPagerCat extends RecyclerView.Adapter<AdapterPagerCat.MyView
                 int duration = 0;
                 String text = holder.edtDuration.getText().toString().trim();
                 if (!TextUtils.isEmpty(text)) {
-                    try {
-                        duration = Integer.parseInt(text);
-                    } catch (NumberFormatException e) {
-                        duration = 0;
-                    }
+                    duration = Integer.parseInt(text);
                 }
-                if (listener != null) {
-                    listener.onAddClick(v, model.id, duration);
-                }
+                listener.onAddClick(v, model.id, duration);
                 int pos = holder.getBindingAdapterPosition();
                 if (pos != RecyclerView.NO_POSITION) {
                     notifyItemChanged(pos);
@@ -105,9 +99,7 @@ public class AdapterPagerCat extends RecyclerView.Adapter<AdapterPagerCat.MyView
         holder.btnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onDeleteClick(model.id);
-                }
+                listener.onDeleteClick(model.id);
                 int pos = holder.getBindingAdapterPosition();
                 if (pos != RecyclerView.NO_POSITION) {
                     notifyItemChanged(pos);
@@ -118,7 +110,7 @@ public class AdapterPagerCat extends RecyclerView.Adapter<AdapterPagerCat.MyView
 
     @Override
     public int getItemCount() {
-        return exerciseDetailList == null ? 0 : exerciseDetailList.size();
+        return exerciseDetailList.size();
     }
 
     public interface clickInterfaces {

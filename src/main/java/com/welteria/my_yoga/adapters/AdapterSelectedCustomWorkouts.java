@@ -46,16 +46,14 @@ public class AdapterSelectedCustomWorkouts extends RecyclerView.Adapter<AdapterS
         holder.btnRemove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onRecDeleteClick(v, exerciseId);
-                }
+                listener.onRecDeleteClick(v, exerciseId);
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return exerciseIds == null ? 0 : exerciseIds.size();
+        return exerciseIds.size();
     }
 
     public interface clickInterface {

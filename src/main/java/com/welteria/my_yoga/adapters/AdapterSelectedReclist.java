@@ -50,7 +50,7 @@ public class AdapterSelectedReclist extends RecyclerView.Adapter<AdapterSelected
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         ModelExerciseDetail model = exerciseDetailList.get(position);
-        final int exerciseId = exerciseIds != null && position < exerciseIds.size() ? exerciseIds.get(position) : model.id;
+        final int exerciseId = exerciseIds.get(position);
         final ModelCustomExerciseRest rest = DataManager.getInstance(context).getRestByExercise(exerciseId, workoutId);
 
         holder.tvExerciseName.setText(model.exercise_name);
@@ -71,9 +71,7 @@ public class AdapterSelectedReclist extends RecyclerView.Adapter<AdapterSelected
         holder.imgOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onRecItemClick(v, exerciseId, rest.id);
-                }
+                listener.onRecItemClick(v, exerciseId, rest.id);
             }
         });
 
@@ -81,7 +79,7 @@ public class AdapterSelectedReclist extends RecyclerView.Adapter<AdapterSelected
             @Override
             public void onClick(View v) {
                 int pos = holder.getBindingAdapterPosition();
-                if (listener != null && pos != RecyclerView.NO_POSITION) {
+                if (pos != RecyclerView.NO_POSITION) {
                     listener.onDialogShow(v, pos);
                 }
             }
@@ -90,7 +88,7 @@ public class AdapterSelectedReclist extends RecyclerView.Adapter<AdapterSelected
 
     @Override
     public int getItemCount() {
-        return exerciseDetailList == null ? 0 : exerciseDetailList.size();
+        return exerciseDetailList.size();
     }
 
     public interface clickInterface {
