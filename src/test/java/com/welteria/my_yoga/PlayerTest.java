@@ -47,6 +47,25 @@ public class PlayerTest extends YogaTest {
     }
 
     @Test
+    public void readySkipPauseResumeAndRestSkip() {
+        ActivityCustomExerciseDetail player = Robolectric.buildActivity(ActivityCustomExerciseDetail.class, withId(ActivityCustomExerciseDetail.class, workout(1, 5, 4, 10))).setup().get();
+        player.findViewById(R.id.btn_ready_skip).performClick();
+        idle(2);
+        player.findViewById(R.id.img_pause_horizontal).performClick();
+        String paused = text(player, R.id.tv_horizontal_count);
+        idle(10);
+        assertEquals(paused, text(player, R.id.tv_horizontal_count));
+        assertEquals(View.GONE, player.findViewById(R.id.layout_skip).getVisibility());
+
+        player.findViewById(R.id.img_pause_horizontal).performClick();
+        idle(5);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.tv_take_rest).getVisibility());
+        player.findViewById(R.id.skip_timer).performClick();
+        assertEquals(View.GONE, player.findViewById(R.id.layout_skip).getVisibility());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.imgDone).getVisibility());
+    }
+
+    @Test
     public void soundOptionsAreSavedOnOkOnly() {
         ActivityCustomExerciseDetail player = Robolectric.buildActivity(ActivityCustomExerciseDetail.class, withId(ActivityCustomExerciseDetail.class, workout(1, 3))).setup().get();
         player.findViewById(R.id.btn_speak).performClick();

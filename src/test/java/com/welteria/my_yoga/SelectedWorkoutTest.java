@@ -31,6 +31,7 @@ public class SelectedWorkoutTest extends YogaTest {
 
         row(screen.get(), R.id.rec_workouts_list, 1, R.id.layoutSelectedRec).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(manager.getExerciseDetailById(4).exercise_name, LibraryTest.text(dialog, R.id.tv_title));
         dialog.findViewById(R.id.btn_prev).performClick();
         assertEquals(manager.getExerciseDetailById(1).exercise_name, LibraryTest.text(dialog, R.id.tv_title));
         dialog.dismiss();
