@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.welteria.my_yoga.databasehelper.DataManager;
 
 import org.junit.Before;
@@ -19,6 +20,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,12 +49,12 @@ public abstract class YogaTest {
      */
     int workout(int... idsAndDurations) {
         int id = (int) manager.addDailyWorkoutData("Morning", "Wake up");
-        StringBuilder json = new StringBuilder();
+        List<Integer> ids = new ArrayList<>();
         for (int i = 0; i < idsAndDurations.length; i += 2) {
             manager.addRestData(idsAndDurations[i], idsAndDurations[i + 1], id);
-            json.append(json.length() == 0 ? "[" : ",").append(idsAndDurations[i]);
+            ids.add(idsAndDurations[i]);
         }
-        manager.addSelectedExerciseById(id, json.length() == 0 ? "[]" : json + "]");
+        manager.addSelectedExerciseById(id, new Gson().toJson(ids));
         return id;
     }
 
