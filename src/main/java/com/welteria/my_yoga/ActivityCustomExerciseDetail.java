@@ -708,6 +708,9 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
             public void onClick(View view) {
                 if (pos > 0) {
                     pos--;
+                    if (skipTimer != null) {
+                        skipTimer.cancel();
+                    }
                     setExerciseData(pos);
                 }
             }

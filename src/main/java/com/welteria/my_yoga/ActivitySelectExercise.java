@@ -172,11 +172,12 @@ public class ActivitySelectExercise extends AppCompatActivity implements Adapter
     public void onBackPressed() {
         // super.onBackPressed is never called, so leaving always means starting another screen.
         if (getIds != -1) {
+            Gson gson = new Gson();
+            // For example, [3,7] is stored as "[3,7]", the same format that onCreate parses. An
+            // emptied list is stored too, as "[]".
+            String json = gson.toJson(selectedIdslist);
+            manager.addSelectedExerciseById(getIds, json);
             if (selectedIdslist != null && selectedIdslist.size() > 0) {
-                Gson gson = new Gson();
-                // For example, [3,7] is stored as "[3,7]", the same format that onCreate parses.
-                String json = gson.toJson(selectedIdslist);
-                manager.addSelectedExerciseById(getIds, json);
                 Intent intent = new Intent(getApplicationContext(), ActivitySelectedWorkoutCustom.class);
                 intent.putExtra(Config.SELECT_EDT_ID, getIds);
                 startActivity(intent);

@@ -2,6 +2,7 @@ package com.welteria.my_yoga;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -9,6 +10,8 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,6 +69,21 @@ public class PlayerTest extends YogaTest {
     }
 
     @Test
+    public void previousDuringRestRunsThePreviousStepOnceThenRests() {
+        PrefrenceData.setRestTime(context, 5);
+        ActivityCustomExerciseDetail player = Robolectric.buildActivity(ActivityCustomExerciseDetail.class, withId(ActivityCustomExerciseDetail.class, workout(1, 5, 4, 10))).setup().get();
+        player.findViewById(R.id.btn_ready_skip).performClick();
+        idleHalfSeconds(13);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.tv_take_rest).getVisibility());
+        player.findViewById(R.id.img_skip_prev).performClick();
+        idleHalfSeconds(9);
+        assertEquals("    00:05/00:05", text(player, R.id.tv_horizontal_count));
+        idle(1);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.tv_take_rest).getVisibility());
+        assertEquals(manager.getExerciseDetailById(4).exercise_name, text(player, R.id.tv_skip_name));
+    }
+
+    @Test
     public void soundOptionsAreSavedOnOkOnly() {
         ActivityCustomExerciseDetail player = Robolectric.buildActivity(ActivityCustomExerciseDetail.class, withId(ActivityCustomExerciseDetail.class, workout(1, 3))).setup().get();
         player.findViewById(R.id.btn_speak).performClick();
@@ -81,6 +99,15 @@ public class PlayerTest extends YogaTest {
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertFalse(PrefrenceData.getIsMute(context));
         assertFalse(PrefrenceData.getIsSOund(context));
+    }
+
+    /**
+     * Step by step, so that each timer tick runs at its own time.
+     */
+    private static void idleHalfSeconds(int count) {
+        for (int i = 0; i < count; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
     }
 
     private static String text(ActivityCustomExerciseDetail player, int id) {

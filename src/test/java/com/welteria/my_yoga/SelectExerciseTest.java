@@ -34,6 +34,16 @@ public class SelectExerciseTest extends YogaTest {
     }
 
     @Test
+    public void emptyingAStoredWorkoutStoresAnEmptyList() {
+        int id = workout(1, 30);
+        ActivitySelectExercise picker = Robolectric.buildActivity(ActivitySelectExercise.class, withId(ActivitySelectExercise.class, id)).setup().get();
+        row(picker, R.id.recSelectedExercise, 0, R.id.btnRemove).performClick();
+        picker.onBackPressed();
+        assertEquals("[]", manager.getCustomExerciseById(id).exercise);
+        assertEquals(ActivityCustomWorkout.class.getName(), started(picker).getComponent().getClassName());
+    }
+
+    @Test
     public void zeroOrEmptyDurationIsRefused() {
         int id = (int) manager.addDailyWorkoutData("Morning", "Wake up");
         ActivitySelectExercise picker = Robolectric.buildActivity(ActivitySelectExercise.class, withId(ActivitySelectExercise.class, id)).setup().get();
