@@ -330,6 +330,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
     @Override
     protected void onStart() {
         super.onStart();
+        mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
     }
 
@@ -411,8 +412,10 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
             mediaPlayer = new MediaPlayer();
 
             if (exercise_pos == 1) {
+                mediaPlayer.release();
                 mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.done);
             } else if (exercise_pos == 2) {
+                mediaPlayer.release();
                 mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.whistle);
             }
 
@@ -690,6 +693,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
         }
         mediaPlayer.release();
         handler.removeCallbacksAndMessages(null);
+        tts.shutdown();
         super.onDestroy();
     }
 
@@ -820,9 +824,9 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
             @Override
             public void onClick(View v) {
                 skipTimer.cancel();
-                // The rest timer is restarted with a length of the seconds already counted plus
-                // ten. Its elapsed count starts again from zero.
-                int mmm = skip + 10;
+                // The rest timer is restarted with a length of the seconds still left plus ten.
+                // Its elapsed count starts again from zero.
+                int mmm = resumeSkip + 10;
                 setSkipTimer(mmm);
 
             }
@@ -830,8 +834,10 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
     }
 
     public void setProgressTimer(final int pause_secs) {
-        // A new tick player is created for every start, because stopPlayer releases the previous
-        // one.
+        // A running exercise timer is cancelled and the previous tick player released, so only
+        // one of each is held. A new tick player is created for every start.
+        calcelProgressTimer();
+        stopPlayer();
         mediaPlayerProgress = MediaPlayer.create(getApplicationContext(), R.raw.td_tick);
         relProgress.setVisibility(View.VISIBLE);
         imgDone.setVisibility(View.GONE);
@@ -904,6 +910,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
 
     private void resumeData() {
         try {
+            mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
             if (isCountDown) {
                 setCountDownTimer(countDownTime);
@@ -913,7 +920,11 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
                 setSkipTimer(resumeSkip);
             }
             // A fresh handler adds 1000 to the static activity_time every second while the
-            // activity is resumed. cancelTimer removes its callbacks.
+            // activity is resumed. cancelTimer removes its callbacks, and so does a later
+            // resumeData before it replaces the handler.
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
             handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -943,7 +954,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
 
             @Override
             public void onTick(long millisUntilFinished) {
-                countDownTime = 0;
+                countDownTime = (int) (millisUntilFinished / 1000);
                 isCountDown = true;
 
                 int mm = (int) TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished);
@@ -996,14 +1007,14 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
 
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    // skip counts elapsed seconds of this rest. resumeSkip keeps a copy for
-                    // resumeData, and progressBar shows it.
+                    // skip counts elapsed seconds of this rest, and progressBar shows it.
+                    // resumeSkip keeps the seconds still left for resumeData and add-seconds.
                     skip++;
-                    resumeSkip = skip;
+                    resumeSkip = (int) (millisUntilFinished / 1000);
 
                     int count_down = (int) (millisUntilFinished / 1000);
                     tv_skip_time.setText("" + count_down);
-                    progressBar.setProgress(resumeSkip);
+                    progressBar.setProgress(skip);
                     isSkipTimer = true;
                     isHorizontalTimer = false;
                     if (skip != 0) {
@@ -1057,6 +1068,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
         // Cancelling here stops onFinish from also starting the exercise when the ready screen is
         // skipped by hand.
         countDownTimer.cancel();
+        isCountDown = false;
         layout_ready.setVisibility(View.GONE);
         layout_ready_img.setVisibility(View.GONE);
         tv_ready_timer.setVisibility(View.GONE);

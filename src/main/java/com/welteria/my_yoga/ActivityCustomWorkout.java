@@ -152,6 +152,7 @@ public class ActivityCustomWorkout extends AppCompatActivity implements PopupMen
                     Intent i = new Intent(getApplicationContext(), ActivitySelectExercise.class);
                     i.putExtra(Config.SELECT_EDT_ID, getids);
                     startActivity(i);
+                    ab.dismiss();
                 } else {
                     Toast.makeText(ActivityCustomWorkout.this, getResources().getString(R.string.fill_data), Toast.LENGTH_SHORT).show();
 

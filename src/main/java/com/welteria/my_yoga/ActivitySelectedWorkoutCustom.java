@@ -236,8 +236,9 @@ public class ActivitySelectedWorkoutCustom extends AppCompatActivity implements 
 
     @Override
     public void onBackPressed() {
-        // Always opens ActivityCustomWorkout, whichever screen came before.
+        // Always opens ActivityCustomWorkout, whichever screen came before, in place of this one.
         startActivity(new Intent(getApplicationContext(), ActivityCustomWorkout.class));
+        finish();
     }
 
     @Override

@@ -9,12 +9,14 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +83,69 @@ public class PlayerTest extends YogaTest {
         idle(1);
         assertEquals(View.VISIBLE, player.findViewById(R.id.tv_take_rest).getVisibility());
         assertEquals(manager.getExerciseDetailById(4).exercise_name, text(player, R.id.tv_skip_name));
+    }
+
+    @Test
+    public void previousDuringATimedStepLeavesOnlyThatStepsTimer() {
+        PrefrenceData.setRestTime(context, 10);
+        ActivityCustomExerciseDetail player = Robolectric.buildActivity(ActivityCustomExerciseDetail.class, withId(ActivityCustomExerciseDetail.class, workout(1, 4, 2, 8))).setup().get();
+        player.findViewById(R.id.btn_ready_skip).performClick();
+        idleHalfSeconds(9);
+        player.findViewById(R.id.skip_timer).performClick();
+        idleHalfSeconds(4);
+        player.findViewById(R.id.img_skip_prev).performClick();
+        idleHalfSeconds(14);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.tv_take_rest).getVisibility());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void closingTheDetailPanelKeepsOneSecondsCounter() {
+        PrefrenceData.setCountDownTime(context, 1);
+        ActivityCustomExerciseDetail player = Robolectric.buildActivity(ActivityCustomExerciseDetail.class, withId(ActivityCustomExerciseDetail.class, workout(1, 30))).setup().get();
+        idle(2);
+        player.findViewById(R.id.btn_detail).performClick();
+        player.findViewById(R.id.btn_dialog_close).performClick();
+        long before = ActivityCustomExerciseDetail.activity_time;
+        idle(5);
+        assertEquals(5000, ActivityCustomExerciseDetail.activity_time - before);
+    }
+
+    @Test
+    public void pauseDuringTheReadyCountOrAfterItsSkipKeepsWhereItWas() {
+        PrefrenceData.setCountDownTime(context, 10);
+        ActivityController<ActivityCustomExerciseDetail> ready = Robolectric.buildActivity(ActivityCustomExerciseDetail.class, withId(ActivityCustomExerciseDetail.class, workout(1, 10))).setup();
+        idleHalfSeconds(6);
+        String left = text(ready.get(), R.id.tv_ready_timer);
+        ready.pause().resume();
+        idle(0);
+        assertEquals(View.VISIBLE, ready.get().findViewById(R.id.layout_ready).getVisibility());
+        assertEquals(left, text(ready.get(), R.id.tv_ready_timer));
+
+        ActivityController<ActivityCustomExerciseDetail> skipped = Robolectric.buildActivity(ActivityCustomExerciseDetail.class, withId(ActivityCustomExerciseDetail.class, workout(1, 10))).setup();
+        skipped.get().findViewById(R.id.btn_ready_skip).performClick();
+        idleHalfSeconds(4);
+        skipped.pause().resume();
+        String paused = text(skipped.get(), R.id.tv_horizontal_count);
+        idle(14);
+        assertEquals(paused, text(skipped.get(), R.id.tv_horizontal_count));
+    }
+
+    @Test
+    public void restPausedOrLengthenedGoesOnFromItsSecondsLeft() {
+        PrefrenceData.setRestTime(context, 10);
+        ActivityController<ActivityCustomExerciseDetail> controller = Robolectric.buildActivity(ActivityCustomExerciseDetail.class, withId(ActivityCustomExerciseDetail.class, workout(1, 2, 2, 5))).setup();
+        ActivityCustomExerciseDetail player = controller.get();
+        player.findViewById(R.id.btn_ready_skip).performClick();
+        idleHalfSeconds(11);
+        String left = text(player, R.id.tv_skip_time);
+        controller.pause().resume();
+        idle(0);
+        assertEquals(left, text(player, R.id.tv_skip_time));
+        idleHalfSeconds(8);
+        player.findViewById(R.id.tv_add_sec).performClick();
+        idle(0);
+        assertEquals("13", text(player, R.id.tv_skip_time));
     }
 
     @Test
