@@ -1010,9 +1010,9 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
                     // skip counts elapsed seconds of this rest, and progressBar shows it.
                     // resumeSkip keeps the seconds still left for resumeData and add-seconds.
                     skip++;
-                    resumeSkip = (int) (millisUntilFinished / 1000);
 
                     int count_down = (int) (millisUntilFinished / 1000);
+                    resumeSkip = count_down;
                     tv_skip_time.setText("" + count_down);
                     progressBar.setProgress(skip);
                     isSkipTimer = true;
