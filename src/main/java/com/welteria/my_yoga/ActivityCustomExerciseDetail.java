@@ -168,7 +168,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
 
         //initialize media player
         mediaPlayer = new MediaPlayer();
-        preferences = getSharedPreferences(PrefrenceData.MY_PREF, 0);
+        preferences = getSharedPreferences(PrefrenceData.MY_PREF, MODE_PRIVATE);
 
 
         //data manager object initialized
@@ -315,12 +315,12 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
         iDSList = lstN;
         if (iDSList != null && iDSList.size() > 0) {
             for (int i = 0; i < iDSList.size(); i++) {
-                ModelExerciseDetail list1 = manager.getExerciseDetailById(Integer.parseInt(String.valueOf(iDSList.get(i))));
+                ModelExerciseDetail list1 = manager.getExerciseDetailById(iDSList.get(i));
                 exerciseDetailList.add(list1);
 
                 // The duration comes from the rest record keyed by both the step id and this
                 // custom exercise id. A non-numeric value throws NumberFormatException.
-                int duration = Integer.parseInt(manager.getRestByExercise(Integer.parseInt(String.valueOf(iDSList.get(i))), getIDs).duration);
+                int duration = Integer.parseInt(manager.getRestByExercise(iDSList.get(i), getIDs).duration);
                 timeList.add(duration);
             }
         }
@@ -446,7 +446,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
             // Both real newlines and literal backslash-n sequences become line breaks, because
             // Html.fromHtml ignores plain newlines.
             tv_dialog_des.setText(Html.fromHtml((exerciseDetailList.get(dialog_pos).exercise_detail).replace("\n", "<br/>").replace("\\n", "<br/>")));
-            dialog_tv_size.setText(String.valueOf(dialog_pos + 1 + "/" + exerciseDetailList.size()));
+            dialog_tv_size.setText(dialog_pos + 1 + "/" + exerciseDetailList.size());
             if (!TextUtils.isEmpty(exerciseDetailList.get(dialog_pos).exercise_img)) {
 
                 Glide.with(getApplicationContext())
@@ -1118,7 +1118,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
                 horizontal_progress.setProgress(0);
                 setProgressTimer(duration);
             }
-            tv_exercise_count.setText(String.valueOf(pos + 1 + "/" + exerciseDetailList.size()));
+            tv_exercise_count.setText(pos + 1 + "/" + exerciseDetailList.size());
             if (!TextUtils.isEmpty(exerciseDetailList.get(pos).exercise_img)) {
                 Glide.with(getApplicationContext())
                         .asGif()
@@ -1126,7 +1126,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
                         .into(img_exercise);
             }
 
-            tv_horizontal_exercise_name.setText(String.valueOf(exerciseDetailList.get(pos).exercise_name));
+            tv_horizontal_exercise_name.setText(exerciseDetailList.get(pos).exercise_name);
 
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();

@@ -116,13 +116,13 @@ public class ActivityCustomWorkout extends AppCompatActivity implements PopupMen
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialog_add_workout, null);
         alertDialogBuilder.setView(view);
-        LinearLayout layout2 = (LinearLayout) view.findViewById(R.id.layout_2);
-        final EditText edtTitle = (EditText) view.findViewById(R.id.edt_title);
-        final EditText edtDesc = (EditText) view.findViewById(R.id.edt_desc);
+        LinearLayout layout2 = view.findViewById(R.id.layout_2);
+        final EditText edtTitle = view.findViewById(R.id.edt_title);
+        final EditText edtDesc = view.findViewById(R.id.edt_desc);
         // Hides layout_2 so the add dialog asks only for a title and a description.
         layout2.setVisibility(View.GONE);
-        Button btnCancel = (Button) view.findViewById(R.id.btnCancel);
-        Button btnDone = (Button) view.findViewById(R.id.btnDone);
+        Button btnCancel = view.findViewById(R.id.btnCancel);
+        Button btnDone = view.findViewById(R.id.btnDone);
 
         final AlertDialog ab = alertDialogBuilder.create();
 
@@ -167,8 +167,8 @@ public class ActivityCustomWorkout extends AppCompatActivity implements PopupMen
     // view object initialization
     private void init() {
 
-        recWorkouts = (RecyclerView) findViewById(R.id.rec_workouts);
-        btnAdd = (FloatingActionButton) findViewById(R.id.btn_add);
+        recWorkouts = findViewById(R.id.rec_workouts);
+        btnAdd = findViewById(R.id.btn_add);
     }
 
     /**
@@ -188,11 +188,11 @@ public class ActivityCustomWorkout extends AppCompatActivity implements PopupMen
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialog_add_workout, null);
         alertDialogBuilder.setView(view);
-        LinearLayout layout_1 = (LinearLayout) view.findViewById(R.id.layout_1);
-        LinearLayout layout_2 = (LinearLayout) view.findViewById(R.id.layout_2);
-        LinearLayout layout_3 = (LinearLayout) view.findViewById(R.id.layout_3);
-        final EditText edtTitle = (EditText) view.findViewById(R.id.edt_title);
-        final EditText edtRest = (EditText) view.findViewById(R.id.edt_rest);
+        LinearLayout layout_1 = view.findViewById(R.id.layout_1);
+        LinearLayout layout_2 = view.findViewById(R.id.layout_2);
+        LinearLayout layout_3 = view.findViewById(R.id.layout_3);
+        final EditText edtTitle = view.findViewById(R.id.edt_title);
+        final EditText edtRest = view.findViewById(R.id.edt_rest);
 
         // The dialog is pre-filled from the workout whose options were opened last.
         ModelCustomExercise customExercise = manager.getCustomExerciseById(id);
@@ -211,7 +211,7 @@ public class ActivityCustomWorkout extends AppCompatActivity implements PopupMen
         // The layout's own buttons are hidden because this dialog uses the builder's OK and Cancel
         // buttons.
         layout_3.setVisibility(View.GONE);
-        LinearLayout lnrBtn = (LinearLayout) view.findViewById(R.id.lnrBtn);
+        LinearLayout lnrBtn = view.findViewById(R.id.lnrBtn);
         lnrBtn.setVisibility(View.GONE);
 
         alertDialogBuilder.setPositiveButton(getResources().getString(R.string.ok), new

@@ -117,7 +117,7 @@ public class ActivitySelectExercise extends AppCompatActivity implements Adapter
     }
 
     private void init() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -126,8 +126,8 @@ public class ActivitySelectExercise extends AppCompatActivity implements Adapter
                 onBackPressed();
             }
         });
-        pager_cat = (ViewPager) findViewById(R.id.pager_cat);
-        layoutTab = (TabLayout) findViewById(R.id.layout_tab);
+        pager_cat = findViewById(R.id.pager_cat);
+        layoutTab = findViewById(R.id.layout_tab);
         recSelectedExercise = findViewById(R.id.recSelectedExercise);
     }
 

@@ -83,7 +83,7 @@ public class PrefrenceData {
         SharedPreferences myPrefs = context.getSharedPreferences(
                 MY_PREF, Context.MODE_PRIVATE);
         // Returns 1.524 until setHeight stores a value.
-        return myPrefs.getFloat(METER, (float) 1.524);
+        return myPrefs.getFloat(METER, 1.524f);
     }
 
     static boolean getIsSOund(Context context) {
