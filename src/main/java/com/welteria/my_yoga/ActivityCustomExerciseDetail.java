@@ -309,14 +309,11 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
         dailyExercise = manager.getCustomExerciseById(getIDs);
         // The custom exercise stores its steps as a JSON array of exercise ids. The three lists
         // filled below share the same index per step. A null or empty array leaves them all empty.
-        List<Integer> lstN = (new Gson()).fromJson(dailyExercise.exercise, new TypeToken<List<Integer>>() {
+        iDSList = new Gson().fromJson(dailyExercise.exercise, new TypeToken<List<Integer>>() {
         }.getType());
-
-        iDSList = lstN;
         if (iDSList != null && iDSList.size() > 0) {
             for (int i = 0; i < iDSList.size(); i++) {
-                ModelExerciseDetail list1 = manager.getExerciseDetailById(iDSList.get(i));
-                exerciseDetailList.add(list1);
+                exerciseDetailList.add(manager.getExerciseDetailById(iDSList.get(i)));
 
                 // The duration comes from the rest record keyed by both the step id and this
                 // custom exercise id. A non-numeric value throws NumberFormatException.
@@ -826,8 +823,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
                 skipTimer.cancel();
                 // The rest timer is restarted with a length of the seconds still left plus ten.
                 // Its elapsed count starts again from zero.
-                int mmm = resumeSkip + 10;
-                setSkipTimer(mmm);
+                setSkipTimer(resumeSkip + 10);
 
             }
         });
