@@ -72,7 +72,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
     List<ModelExerciseDetail> exerciseDetailList;
 
     MediaPlayer mediaPlayer;
-    int getIDs, count_down_val = 0, rest_val = 0;
+    int workoutId, count_down_val = 0, rest_val = 0;
     boolean isCountDown = false;
     RoundedHorizontalProgressBar horizontal_progress;
     CountDownTimer progress_timer,progressTimer;
@@ -80,7 +80,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
     CountDownTimer countDownTimer, skipTimer;
     RelativeLayout layout_tv_count, relProgress;
     LinearLayout layout_ready, layout_skip, layout_progress, layout_main, layout_dialog, layout_skip_dialog, layout_horizontal_progress, layout_ready_img;
-    int skip = 0, pause = 0, pos = 0, mm = 0, dialog_pos = 0, pause_length = 0, resumeSkip = 0, countDownTime = 0;
+    int skip = 0, pause = 0, pos = 0, durationSecs = 0, dialog_pos = 0, pause_length = 0, resumeSkip = 0, countDownTime = 0;
     boolean isSkipTimer = false, isHorizontalTimer = false;
     Animation animation_slide_up, animation_slide_down;
     public static long activity_time;
@@ -106,23 +106,23 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(activity.getResources().getString(R.string.sound_opt));
             LayoutInflater inflater = LayoutInflater.from(activity.getApplicationContext());
-            View view_snooze = inflater.inflate(R.layout.dialog_sound_option, null);
-            builder.setView(view_snooze);
+            View dialogView = inflater.inflate(R.layout.dialog_sound_option, null);
+            builder.setView(dialogView);
 
-            TextView tts = view_snooze.findViewById(R.id.tv_tts);
-            TextView sound = view_snooze.findViewById(R.id.tv_sound);
+            TextView tts = dialogView.findViewById(R.id.tv_tts);
+            TextView sound = dialogView.findViewById(R.id.tv_sound);
 
             tts.setText(activity.getResources().getString(R.string.tts));
             sound.setText(activity.getResources().getString(R.string.sound));
 
-            final Switch switch_mute = view_snooze.findViewById(R.id.switch_mute);
-            final Switch switch_tts = view_snooze.findViewById(R.id.switch_tts);
+            final Switch switch_mute = dialogView.findViewById(R.id.switch_mute);
+            final Switch switch_tts = dialogView.findViewById(R.id.switch_tts);
 
             // switch_mute is bound to the getIsMute/setIsMute flag, and switch_tts to the
-            // getIsSOund/setSoundOn flag. Changes are saved only when OK is pressed; cancel
+            // getIsSound/setSoundOn flag. Changes are saved only when OK is pressed; cancel
             // discards them.
             switch_mute.setChecked(PrefrenceData.getIsMute(activity));
-            switch_tts.setChecked(PrefrenceData.getIsSOund(activity));
+            switch_tts.setChecked(PrefrenceData.getIsSound(activity));
 
             builder.setPositiveButton(activity.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
@@ -157,7 +157,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exercise_detail_custom);
         // 0 is used when no id was passed.
-        getIDs = getIntent().getIntExtra(Config.SELECT_EDT_ID, 0);
+        workoutId = getIntent().getIntExtra(Config.SELECT_EDT_ID, 0);
 
 
         //Initialize google mobile ads
@@ -238,7 +238,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
     }
     private void startPlayer() {
         // The tick sound obeys the same preference that playMediaPlayer checks.
-        if (!PrefrenceData.getIsSOund(getApplicationContext()))
+        if (!PrefrenceData.getIsSound(getApplicationContext()))
             return;
         try {
             if (mediaPlayerProgress == null) {
@@ -306,7 +306,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
         timeList = new ArrayList<>();
 
         iDSList = new ArrayList<>();
-        dailyExercise = manager.getCustomExerciseById(getIDs);
+        dailyExercise = manager.getCustomExerciseById(workoutId);
         // The custom exercise stores its steps as a JSON array of exercise ids. The three lists
         // filled below share the same index per step. A null or empty array leaves them all empty.
         iDSList = new Gson().fromJson(dailyExercise.exercise, new TypeToken<List<Integer>>() {
@@ -317,7 +317,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
 
                 // The duration comes from the rest record keyed by both the step id and this
                 // custom exercise id. A non-numeric value throws NumberFormatException.
-                int duration = Integer.parseInt(manager.getRestByExercise(iDSList.get(i), getIDs).duration);
+                int duration = Integer.parseInt(manager.getRestByExercise(iDSList.get(i), workoutId).duration);
                 timeList.add(duration);
             }
         }
@@ -403,20 +403,20 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
      * 1 plays the done sound and 2 plays the whistle. The previous player is released first so
      * only one is held.
      */
-    public void playMediaPlayer(int exercise_pos) {
+    public void playMediaPlayer(int sound) {
         try {
             mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
 
-            if (exercise_pos == 1) {
+            if (sound == 1) {
                 mediaPlayer.release();
                 mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.done);
-            } else if (exercise_pos == 2) {
+            } else if (sound == 2) {
                 mediaPlayer.release();
                 mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.whistle);
             }
 
-            if (PrefrenceData.getIsSOund(getApplicationContext())) {
+            if (PrefrenceData.getIsSound(getApplicationContext())) {
                 mediaPlayer.start();
             }
         } catch (OutOfMemoryError e) {
@@ -457,7 +457,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
 
     }
 
-    public void calcelProgressTimer() {
+    public void cancelProgressTimer() {
         if(progress_timer!=null)
         progress_timer.cancel();
     }
@@ -481,10 +481,10 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
      * true shows the current step paused, with play and exit buttons. false starts the rest period
      * before the step at pos, using the rest length from preferences.
      */
-    public void setSkip(boolean isProgrssTimer) {
+    public void setSkip(boolean isProgressTimer) {
         skipVisibility();
 
-        if (isProgrssTimer) {
+        if (isProgressTimer) {
             layout_progress.setVisibility(View.GONE);
             btn_play.setVisibility(View.VISIBLE);
             tv_take_rest.setVisibility(View.GONE);
@@ -493,7 +493,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
             tv_next.setText(getResources().getString(R.string.current_step));
             tv_skip_name.setText(exerciseDetailList.get(pos).exercise_name);
 
-            int duration = Integer.parseInt(manager.getRestByExercise(iDSList.get(pos), getIDs).duration);
+            int duration = Integer.parseInt(manager.getRestByExercise(iDSList.get(pos), workoutId).duration);
             if (exerciseDetailList.get(pos).duration_type.equals(Config.DURATION_REPS))
                 tv_skip_steps.setText(duration + " " + getResources().getString(R.string.reps));
             else
@@ -521,7 +521,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
             speak("Next " + exerciseDetailList.get(pos).exercise_name, true);
             tv_skip_name.setText(exerciseDetailList.get(pos).exercise_name);
 
-            int duration = Integer.parseInt(manager.getRestByExercise(iDSList.get(pos), getIDs).duration);
+            int duration = Integer.parseInt(manager.getRestByExercise(iDSList.get(pos), workoutId).duration);
             if (exerciseDetailList.get(pos).duration_type.equals(Config.DURATION_REPS))
                 tv_skip_steps.setText(duration + " " + getResources().getString(R.string.reps));
             else
@@ -536,7 +536,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
         }
     }
 
-    private void setnextDialogData() {
+    private void setNextDialogData() {
         if (dialog_pos < exerciseDetailList.size() - 1) {
             dialog_pos++;
             setExerciseDialogData();
@@ -586,7 +586,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
                 // Repeat relaunches this activity with the same id and finishes the current one,
                 // so the workout starts again from the ready countdown.
                 Intent intent = new Intent(getApplicationContext(), ActivityCustomExerciseDetail.class);
-                intent.putExtra(Config.SELECT_EDT_ID, getIDs);
+                intent.putExtra(Config.SELECT_EDT_ID, workoutId);
                 startActivity(intent);
                 dialog.dismiss();
                 finish();
@@ -610,7 +610,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
             skipTimer.cancel();
         }
         if (isHorizontalTimer) {
-            calcelProgressTimer();
+            cancelProgressTimer();
             setSkip(true);
         }
         mediaPlayer.release();
@@ -643,7 +643,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
             skipTimer.cancel();
         }
         if (isHorizontalTimer) {
-            calcelProgressTimer();
+            cancelProgressTimer();
             setSkip(true);
         }
         mediaPlayer.release();
@@ -685,7 +685,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
             skipTimer.cancel();
         }
         if (isHorizontalTimer) {
-            calcelProgressTimer();
+            cancelProgressTimer();
             setSkip(true);
         }
         mediaPlayer.release();
@@ -790,7 +790,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
         dialog_btn_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setnextDialogData();
+                setNextDialogData();
             }
         });
         dialog_btn_prev.setOnClickListener(new View.OnClickListener() {
@@ -802,7 +802,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
         img_pause_horizontal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                calcelProgressTimer();
+                cancelProgressTimer();
                 if (isPlay) {
                     Log.d(TAG, "isPlay: " + isPlay + " - " + pause_length);
                     img_pause_horizontal.setImageDrawable(getDrawable(R.drawable.ic_play_2));
@@ -832,7 +832,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
     public void setProgressTimer(final int pause_secs) {
         // A running exercise timer is cancelled and the previous tick player released, so only
         // one of each is held. A new tick player is created for every start.
-        calcelProgressTimer();
+        cancelProgressTimer();
         stopPlayer();
         mediaPlayerProgress = MediaPlayer.create(getApplicationContext(), R.raw.td_tick);
         relProgress.setVisibility(View.VISIBLE);
@@ -845,12 +845,12 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
             public void onTick(long millisUntilFinished) {
 
                 // Elapsed time is the full duration minus the time left, plus one second so the
-                // first tick reads one second rather than zero. With mm = 30 and about 30000 ms
-                // left on the first tick, this gives "00:01/00:30". It also holds after a resume
-                // with fewer seconds, because millisUntilFinished is still the real time
+                // first tick reads one second rather than zero. With durationSecs = 30 and about
+                // 30000 ms left on the first tick, this gives "00:01/00:30". It also holds after a
+                // resume with fewer seconds, because millisUntilFinished is still the real time
                 // remaining.
-                String elapsedTime = onTicks(mm * 1000 - millisUntilFinished + 1000);
-                String maxTime = onTicks(mm * 1000);
+                String elapsedTime = onTicks(durationSecs * 1000 - millisUntilFinished + 1000);
+                String maxTime = onTicks(durationSecs * 1000);
                 tv_horizontal_count.setText("    " + elapsedTime + "/" + maxTime);
                 // pause counts down one per tick, so it holds the seconds still to run. btn_play
                 // resumes from this value.
@@ -884,7 +884,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
                 stopPlayer();
                 // The bar is forced to full here, since whole-second ticks may stop one short of
                 // max before onFinish.
-                horizontal_progress.setProgress(mm);
+                horizontal_progress.setProgress(durationSecs);
                 setNextData(false);
                 progress_timer.cancel();
                 isHorizontalTimer = false;
@@ -942,11 +942,11 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
     }
 
 
-    public void setCountDownTimer(int min) {
+    public void setCountDownTimer(int secs) {
 
         // The argument is in seconds and is converted to milliseconds here. Ticks fire once per
         // second.
-        countDownTimer = new CountDownTimer(min * 1000, 1000) {
+        countDownTimer = new CountDownTimer(secs * 1000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -987,9 +987,9 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
         }.start();
     }
 
-    public void setSkipTimer(int min) {
+    public void setSkipTimer(int secs) {
 
-        progressBar.setMax(min);
+        progressBar.setMax(secs);
 
         try {
             if (skipTimer != null) {
@@ -997,9 +997,9 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
             }
             // Any running exercise timer is cancelled, so the rest countdown and the exercise
             // countdown never run together.
-            calcelProgressTimer();
+            cancelProgressTimer();
             skip = 0;
-            skipTimer = new CountDownTimer(min * 1000, 1000) {
+            skipTimer = new CountDownTimer(secs * 1000, 1000) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -1054,7 +1054,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
-            calcelProgressTimer();
+            cancelProgressTimer();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1097,7 +1097,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
             String text = exerciseDetailList.get(pos).exercise_name;
             speak(text, true);
 
-            int duration = Integer.parseInt(manager.getRestByExercise(iDSList.get(pos), getIDs).duration);
+            int duration = Integer.parseInt(manager.getRestByExercise(iDSList.get(pos), workoutId).duration);
             // Rep-based steps have no timer. The user advances with the done button, and both
             // timer flags are cleared so pause and exit logic leave the timers alone.
             if (exerciseDetailList.get(pos).duration_type.equals(Config.DURATION_REPS)) {
@@ -1107,9 +1107,9 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
                 isSkipTimer = false;
                 tv_horizontal_count.setText(duration + " " + getResources().getString(R.string.txt_r));
             } else {
-                // mm must be set before the timer starts, because every onTick reads it for the
-                // total shown as "elapsed/max".
-                mm = duration;
+                // durationSecs must be set before the timer starts, because every onTick reads it
+                // for the total shown as "elapsed/max".
+                durationSecs = duration;
                 horizontal_progress.setMax(duration);
                 horizontal_progress.setProgress(0);
                 setProgressTimer(duration);

@@ -146,11 +146,11 @@ public class ActivityCustomWorkout extends AppCompatActivity implements PopupMen
 
                     // The new row id is narrowed to int and passed as SELECT_EDT_ID, so the
                     // exercise picker fills this new workout.
-                    int getids = (int) manager.addDailyWorkoutData(edtTitle.getText().toString(), edtDesc.getText().toString());
-                    Log.e("getids==", getids + "");
+                    int workoutId = (int) manager.addDailyWorkoutData(edtTitle.getText().toString(), edtDesc.getText().toString());
+                    Log.e("workoutId==", workoutId + "");
 
                     Intent i = new Intent(getApplicationContext(), ActivitySelectExercise.class);
-                    i.putExtra(Config.SELECT_EDT_ID, getids);
+                    i.putExtra(Config.SELECT_EDT_ID, workoutId);
                     startActivity(i);
                     ab.dismiss();
                 } else {

@@ -39,12 +39,12 @@ public class ActivitySelectExercise extends AppCompatActivity implements Adapter
      * Static, and replaced with a new list on every onCreate, so it never carries data over from
      * an earlier screen.
      */
-    public static List<Integer> getlist;
+    public static List<Integer> storedIds;
     public static List<Integer> selectedIdslist;
-    int getIds;
+    int workoutId;
     ModelCustomExercise dailyExercise;
     DataManager manager;
-    String getselectedexericse;
+    String storedExercises;
     Toolbar toolbar;
     ViewPager pager_cat;
     TabLayout layoutTab;
@@ -61,22 +61,22 @@ public class ActivitySelectExercise extends AppCompatActivity implements Adapter
         setContentView(R.layout.activity_select_exercise);
 
         selectedIdslist = new ArrayList<>();
-        getlist = new ArrayList<>();
+        storedIds = new ArrayList<>();
         // The default is -1 when no id is passed. onBackPressed checks for this and then neither
         // saves nor navigates.
-        getIds = getIntent().getIntExtra(Config.SELECT_EDT_ID, -1);
+        workoutId = getIntent().getIntExtra(Config.SELECT_EDT_ID, -1);
         manager = DataManager.getInstance(getApplicationContext());
-        dailyExercise = manager.getCustomExerciseById(getIds);
-        getselectedexericse = dailyExercise.exercise;
+        dailyExercise = manager.getCustomExerciseById(workoutId);
+        storedExercises = dailyExercise.exercise;
 
         Gson gson = new Gson();
         // Parses the stored array, for example "[3,7,3]". Gson yields null for a null or empty
         // string, which replaces the empty list made above.
-        getlist = gson.fromJson(getselectedexericse, new TypeToken<List<Integer>>() {
+        storedIds = gson.fromJson(storedExercises, new TypeToken<List<Integer>>() {
         }.getType());
-        if (getlist != null && getlist.size() > 0) {
-            // Copies into a separate list, so later adds and deletes never touch getlist.
-            selectedIdslist.addAll(getlist);
+        if (storedIds != null && storedIds.size() > 0) {
+            // Copies into a separate list, so later adds and deletes never touch storedIds.
+            selectedIdslist.addAll(storedIds);
         }
         init();
 
@@ -140,7 +140,7 @@ public class ActivitySelectExercise extends AppCompatActivity implements Adapter
     public void onAddClick(View view, int id, int duration) {
         // A non-positive duration is rejected with a toast, and nothing is stored or added.
         if (duration > 0) {
-            manager.addRestData(id, duration, getIds);
+            manager.addRestData(id, duration, workoutId);
             // Appends even if the id is already present, which is how repeats enter the workout.
             selectedIdslist.add(id);
             if (adapterSelectedCustomWorkouts != null) {
@@ -171,15 +171,15 @@ public class ActivitySelectExercise extends AppCompatActivity implements Adapter
     @Override
     public void onBackPressed() {
         // super.onBackPressed is never called, so leaving always means starting another screen.
-        if (getIds != -1) {
+        if (workoutId != -1) {
             Gson gson = new Gson();
             // For example, [3,7] is stored as "[3,7]", the same format that onCreate parses. An
             // emptied list is stored too, as "[]".
             String json = gson.toJson(selectedIdslist);
-            manager.addSelectedExerciseById(getIds, json);
+            manager.addSelectedExerciseById(workoutId, json);
             if (selectedIdslist != null && selectedIdslist.size() > 0) {
                 Intent intent = new Intent(getApplicationContext(), ActivitySelectedWorkoutCustom.class);
-                intent.putExtra(Config.SELECT_EDT_ID, getIds);
+                intent.putExtra(Config.SELECT_EDT_ID, workoutId);
                 startActivity(intent);
             } else {
                 startActivity(new Intent(getApplicationContext(), ActivityCustomWorkout.class));
@@ -206,7 +206,7 @@ public class ActivitySelectExercise extends AppCompatActivity implements Adapter
             RecyclerView rec_main_layout = view.findViewById(R.id.rec_main_layout);
             rec_main_layout.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
             List<ModelExerciseDetail> list = manager.getAllExercise();
-            adapterPagerCat = new AdapterPagerCat(list, context, getIds);
+            adapterPagerCat = new AdapterPagerCat(list, context, workoutId);
             rec_main_layout.setAdapter(adapterPagerCat);
             adapterPagerCat.setListeners(ActivitySelectExercise.this);
             collection.addView(view);
@@ -238,10 +238,10 @@ public class ActivitySelectExercise extends AppCompatActivity implements Adapter
     public void doDelete(int id) {
         if (selectedIdslist.contains(id)) {
             try {
-                int getpos = selectedIdslist.indexOf(id);
-                // getpos is an int, so this is remove(int index) and drops only the first
+                int index = selectedIdslist.indexOf(id);
+                // index is an int, so this is remove(int index) and drops only the first
                 // occurrence of a repeated id.
-                selectedIdslist.remove(getpos);
+                selectedIdslist.remove(index);
                 manager.deleteRestDataByExercise(id);
                 adapterSelectedCustomWorkouts.notifyDataSetChanged();
             } catch (Exception e) {

@@ -57,7 +57,7 @@ public class ActivitySelectedWorkoutCustom extends AppCompatActivity implements 
     List<ModelExerciseDetail> dailyExerciseList;
     RecyclerView recWorkoutsList;
     // declare gloabal variable here
-    int getId;
+    int workoutId;
     List<Integer> integerList;
     ModelCustomExercise exercise;
     Toolbar toolbar;
@@ -78,10 +78,10 @@ public class ActivitySelectedWorkoutCustom extends AppCompatActivity implements 
         dailyExerciseList = new ArrayList<>();
         Intent intent = getIntent();
         // The default here is 0, not the -1 that ActivitySelectExercise uses.
-        getId = intent.getIntExtra(Config.SELECT_EDT_ID, 0);
+        workoutId = intent.getIntExtra(Config.SELECT_EDT_ID, 0);
         integerList = new ArrayList<>();
         manager = DataManager.getInstance(getApplicationContext());
-        exercise = manager.getCustomExerciseById(getId);
+        exercise = manager.getCustomExerciseById(workoutId);
         listIds = exercise.exercise;
         Gson gson = new Gson();
         // Stored as a JSON int array such as "[3,7,3]". Gson returns null for a null or empty
@@ -106,7 +106,7 @@ public class ActivitySelectedWorkoutCustom extends AppCompatActivity implements 
         // Html.fromHtml ignores plain newlines. Both real newlines and literal backslash-n pairs
         // are turned into <br/>.
         tvDesc.setText(Html.fromHtml(exercise.description.replace("\n", "<br/>").replace("\\n", "<br/>")));
-        selectedReclist = new AdapterSelectedReclist(dailyExerciseList, integerList, getId, getApplicationContext());
+        selectedReclist = new AdapterSelectedReclist(dailyExerciseList, integerList, workoutId, getApplicationContext());
         recWorkoutsList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false));
         recWorkoutsList.setAdapter(selectedReclist);
         selectedReclist.setListeners(this);
@@ -145,7 +145,7 @@ public class ActivitySelectedWorkoutCustom extends AppCompatActivity implements 
         // An empty or null list shows a toast instead of opening the detail screen.
         if (integerList != null && integerList.size() > 0) {
             Intent intent = new Intent(getApplicationContext(), ActivityCustomExerciseDetail.class);
-            intent.putExtra(Config.SELECT_EDT_ID, getId);
+            intent.putExtra(Config.SELECT_EDT_ID, workoutId);
             startActivity(intent);
         } else {
             Toast.makeText(ActivitySelectedWorkoutCustom.this,
@@ -163,7 +163,7 @@ public class ActivitySelectedWorkoutCustom extends AppCompatActivity implements 
         interstitialCanceled = true;
     }
 
-    private void CallNewInsertial() {
+    private void callNewInterstitial() {
         cd = new ConnectionDetector(this);
         if (cd.isConnectingToInternet()) {
             mInterstitialAd = new InterstitialAd(this);
@@ -196,7 +196,7 @@ public class ActivitySelectedWorkoutCustom extends AppCompatActivity implements 
         interstitialCanceled = false;
         // Ads are only set up when this resource is exactly "YES", which is case-sensitive.
         if (getResources().getString(R.string.ADS_VISIBILITY).equals("YES")) {
-            CallNewInsertial();
+            callNewInterstitial();
         }
     }
 
@@ -208,7 +208,7 @@ public class ActivitySelectedWorkoutCustom extends AppCompatActivity implements 
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.actionAdd) {
             Intent intent = new Intent(getApplicationContext(), ActivitySelectExercise.class);
-            intent.putExtra(Config.SELECT_EDT_ID, getId);
+            intent.putExtra(Config.SELECT_EDT_ID, workoutId);
             startActivity(intent);
         }
         return super.onOptionsItemSelected(item);
@@ -404,7 +404,7 @@ public class ActivitySelectedWorkoutCustom extends AppCompatActivity implements 
                         String json = gson.toJson(integerList);
                         // Removes the clicked row's rest entry, then saves the shortened id list.
                         manager.deleteRestDataById(id);
-                        manager.addSelectedExerciseById(getId, json);
+                        manager.addSelectedExerciseById(workoutId, json);
                         recreate();
                     }
                 });

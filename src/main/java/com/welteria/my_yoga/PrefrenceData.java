@@ -86,7 +86,7 @@ public class PrefrenceData {
         return myPrefs.getFloat(METER, 1.524f);
     }
 
-    static boolean getIsSOund(Context context) {
+    static boolean getIsSound(Context context) {
         SharedPreferences myPrefs = context.getSharedPreferences(
                 MY_PREF, Context.MODE_PRIVATE);
         return myPrefs.getBoolean(isSound, true);

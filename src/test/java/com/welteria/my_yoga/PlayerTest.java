@@ -163,7 +163,7 @@ public class PlayerTest extends YogaTest {
         ((Switch) dialog.findViewById(R.id.switch_tts)).setChecked(false);
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertFalse(PrefrenceData.getIsMute(context));
-        assertFalse(PrefrenceData.getIsSOund(context));
+        assertFalse(PrefrenceData.getIsSound(context));
     }
 
     /**

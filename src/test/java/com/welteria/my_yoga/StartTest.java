@@ -60,7 +60,7 @@ public class StartTest extends YogaTest {
         assertEquals(50f, PrefrenceData.getWeight(context), 0);
         assertEquals(0f, PrefrenceData.getBmi(context), 0);
         assertEquals(1.524f, PrefrenceData.getHeight(context), 0);
-        assertTrue(PrefrenceData.getIsSOund(context));
+        assertTrue(PrefrenceData.getIsSound(context));
         assertTrue(PrefrenceData.getIsMute(context));
         assertTrue(PrefrenceData.checkIsKg(context));
         assertTrue(PrefrenceData.checkIsInch(context));
