@@ -950,7 +950,6 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
 
             @Override
             public void onTick(long millisUntilFinished) {
-                countDownTime = (int) (millisUntilFinished / 1000);
                 isCountDown = true;
 
                 int mm = (int) TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished);
@@ -960,6 +959,7 @@ public class ActivityCustomExerciseDetail extends AppCompatActivity implements T
                 tv_ready_timer.setText(m + ":" + a);
                 long count_timer = millisUntilFinished / 1000;
                 int count_down = (int) count_timer;
+                countDownTime = count_down;
 
                 // From three seconds left, the large count is shown and spoken. Zero is skipped,
                 // as in the exercise timer.
